@@ -6,7 +6,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import au.com.veltelor.android.babyphone.data.migrations.MigrationTo;
 import au.com.veltelor.android.babyphone.data.migrations.Migration_0001_CreateCallsTable;
+import au.com.veltelor.android.babyphone.data.migrations.Migration_0002_CreateFileSystemCallSoundsTable;
+import au.com.veltelor.android.babyphone.data.migrations.Migration_0003_CreateRecordedCallSoundsTable;
 import au.com.veltelor.android.babyphone.data.migrations.Migration_0004_CreatePrePackagedCallSoundsTable;
+import au.com.veltelor.android.babyphone.data.migrations.Migration_0005_CreatePeopleTable;
+import au.com.veltelor.android.babyphone.data.migrations.Migration_0006_CreatePersonImagesTable;
 import au.com.veltelor.android.babyphone.data.migrations.Migration_0009_AddPrepackagedLots;
 import au.com.veltelor.android.babyphone.data.migrations.Migration_0010_AddStatusColumnToCallsTable;
 import au.com.veltelor.android.babyphone.data.migrations.Migration_0014_PropertiesInitializeLastAskedToRate;
@@ -24,7 +28,11 @@ public class BabyPhoneSqlHelper extends SQLiteOpenHelper {
     // NB The migrations must be in order!
     private static final MigrationTo[] migrations = new MigrationTo[]{
             new Migration_0001_CreateCallsTable(),
+            new Migration_0002_CreateFileSystemCallSoundsTable(),
+            new Migration_0003_CreateRecordedCallSoundsTable(),
             new Migration_0004_CreatePrePackagedCallSoundsTable(),
+            new Migration_0005_CreatePeopleTable(),
+            new Migration_0006_CreatePersonImagesTable(),
             new Migration_0009_AddPrepackagedLots(),
             new Migration_0010_AddStatusColumnToCallsTable(),
             new Migration_0014_PropertiesInitializeLastAskedToRate()
