@@ -87,8 +87,11 @@ public class CallActivity extends AbstractApplicationActivity {
         final Call call = callRegistry.fetchRandom();
         initializePersonView(call);
         handleMEdiaPreparation(call);
-        // The media player must be prepared before playCall uses it.
-        playCall(call);
+        // The media player must be prepared before playCall uses it; a sound that could not be
+        // prepared has already closed the screen.
+        if (!isFinishing()) {
+            playCall(call);
+        }
 
         // Must run after onPause releases the pool, so the sample IDs come from the current
         // SoundPool. IDs from a released pool are not valid in a new one.
