@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class MenuLockRatingTest {
 
@@ -103,7 +105,7 @@ public class MenuLockRatingTest {
     }
 
     @Test
-    public void theLockEndsAfterAnHourOnThePhoneScreenAndOnTheSplash() {
+    public void theLockEndsAfterAnHourOnThePhoneScreenAndOnTheSplash() throws Exception {
         properties.lock();
         ActivityController<PhoneActivity> phone = Robolectric.buildActivity(PhoneActivity.class).setup();
         assertTrue(properties.isLocked());
@@ -114,8 +116,13 @@ public class MenuLockRatingTest {
         assertFalse(properties.isLocked());
 
         properties.lock();
-        Robolectric.buildActivity(BootstrapActivity.class).setup();
+        final Activity splash = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
         assertFalse(properties.isLocked());
+        TestSupport.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            }
+        });
     }
 
     @Test

@@ -91,6 +91,8 @@ public class PhoneActivityTest {
 
     @Test
     public void everySoManyPressesThePhonePressesAShuffledRunOfItsKeysWithoutCalling() throws Exception {
+        // A run that an earlier test's presses started ends first: only one runs at a time.
+        Thread.sleep(1500);
         // Only key 1 is touched; the other keys' tones can only come from the phone's own run.
         for (int i = 0; i < 12; i++) {
             tap(digit(1));
