@@ -39,12 +39,10 @@ public class CallSoundsTmpFile {
     public File write(byte[] bytes)  {
 
 
-        try {
-            final FileOutputStream os = new FileOutputStream(tempFile);
+        try (FileOutputStream os = new FileOutputStream(tempFile)) {
 
             os.write(bytes);
             os.flush();
-            os.close();
 
             return tempFile;
 

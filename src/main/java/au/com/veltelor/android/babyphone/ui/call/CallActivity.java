@@ -306,8 +306,10 @@ public class CallActivity extends AbstractApplicationActivity {
         try {
             File file = callSound.getSoundFile();
             mediaPlayer = new MediaPlayer();
-            FileInputStream fis = new FileInputStream(file);
-            mediaPlayer.setDataSource(fis.getFD());
+            // The player keeps its own copy of the descriptor, so the stream is closed at once.
+            try (FileInputStream fis = new FileInputStream(file)) {
+                mediaPlayer.setDataSource(fis.getFD());
+            }
             // Prepares synchronously on the UI thread before playCall starts playback.
             mediaPlayer.prepare();
         } catch (IOException e) {
@@ -324,10 +326,12 @@ public class CallActivity extends AbstractApplicationActivity {
             // through a file descriptor.
             File tmp = new CallSoundsTmpFile(this).write(recordedCallSound.getSound());
             mediaPlayer = new MediaPlayer();
-            FileInputStream fis = new FileInputStream(tmp);
-            mediaPlayer.setDataSource(fis.getFD());
+            try (FileInputStream fis = new FileInputStream(tmp)) {
+                mediaPlayer.setDataSource(fis.getFD());
+            }
             mediaPlayer.prepare();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // CallSoundsTmpFile reports a file it could not create or write as a RuntimeException.
             e.printStackTrace();
             Toast.makeText(this, "Could not play " + call.getName(), Toast.LENGTH_LONG).show();
             finish();

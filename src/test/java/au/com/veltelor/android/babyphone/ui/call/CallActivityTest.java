@@ -4,6 +4,7 @@ import static au.com.veltelor.android.babyphone.TestSupport.tap;
 import static au.com.veltelor.android.babyphone.TestSupport.touch;
 import static au.com.veltelor.android.babyphone.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -39,6 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -115,6 +119,7 @@ public class CallActivityTest {
         MediaPlayer player = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
         assertTrue(player.isPlaying());
         assertTrue(!player.isLooping());
+        assertFalse(heldOpen(soundsDir("sounds/calls/tmp")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         long endedAt = System.currentTimeMillis();
         waitFor(3000, new Callable<Boolean>() {
@@ -142,6 +147,37 @@ public class CallActivityTest {
     }
 
     @Test
+    public void aFileSoundPlaysOnceWithoutKeepingItsFileOpen() throws Exception {
+        enableOnly("none");
+        File sound = File.createTempFile("song", ".wav");
+        calls.createFileSound("Lullaby", image(), sound.getPath());
+
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class).setup();
+
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+        assertTrue(player.isPlaying());
+        assertFalse(player.isLooping());
+        assertFalse(heldOpen(sound));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecordedSoundWhoseTemporaryFileCannotBeWrittenShowsAnErrorAndCloses() throws Exception {
+        enableOnly("none");
+        calls.createRecordedSound("Grandma", image(), new byte[]{1, 2, 3});
+        File blocked = soundsDir("sounds");
+        blocked.getParentFile().mkdirs();
+        new FileOutputStream(blocked).close();
+
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class).setup();
+
+        assertEquals("Could not play Grandma", ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(blocked.delete());
+    }
+
+    @Test
     public void fetchRandomTakesOnlyEnabledCallsAndAnyWhenNoneIs() {
         enableOnly("Rudolph");
         for (int i = 0; i < 20; i++) {
@@ -160,6 +196,24 @@ public class CallActivityTest {
                 calls.disable(call.getId());
             }
         }
+    }
+
+    private File soundsDir(String path) {
+        return new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/" + path);
+    }
+
+    /** Whether this process holds a file at or under the path open, as Linux's /proc/self/fd tells. */
+    private static boolean heldOpen(File path) throws IOException {
+        String prefix = path.getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(prefix)) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
     }
 
     private byte[] image() {
