@@ -39,11 +39,11 @@ public class BabyPhoneSqlHelper extends SQLiteOpenHelper {
     };
 
     /**
-     * Returns one shared helper, and it keeps the context from the first call.
+     * Returns one shared helper, and it keeps the application context of the first call.
      */
     public synchronized static BabyPhoneSqlHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new BabyPhoneSqlHelper(context);
+            instance = new BabyPhoneSqlHelper(context.getApplicationContext());
         }
         return instance;
     }

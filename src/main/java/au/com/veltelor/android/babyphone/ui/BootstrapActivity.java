@@ -49,6 +49,10 @@ public class BootstrapActivity extends Activity {
         // Clears the lock flag on every resume, not only on first launch.
         unlock();
 
+        // Startup runs once: a resume before it ends only clears the lock again.
+        if (updateLoadingTextThread != null) {
+            return;
+        }
         updateLoadingTextThread = new UpdateLoadingTextThread(loadingText);
         updateLoadingTextThread.start();
 
@@ -111,7 +115,7 @@ public class BootstrapActivity extends Activity {
 
     private class UpdateLoadingTextThread extends Thread {
 
-        private boolean running = true;
+        private volatile boolean running = true;
         private final TextView view;
 
         public UpdateLoadingTextThread(TextView view) {

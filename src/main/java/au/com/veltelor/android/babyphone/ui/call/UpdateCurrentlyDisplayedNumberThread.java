@@ -18,7 +18,7 @@ class UpdateCurrentlyDisplayedNumberThread extends Thread {
     private final Activity activity;
     private final LinearLayout numbersLayout;
     private final String number;
-    private boolean running;
+    private volatile boolean running;
     private int currentCharacterIndex;
     private int delay;
     private int selectedResource;
