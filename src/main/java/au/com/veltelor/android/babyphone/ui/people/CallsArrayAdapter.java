@@ -56,9 +56,11 @@ class CallsArrayAdapter extends ArrayAdapter<Call> {
         TextView fullNameTextView = holder.getFullNameTextView();
 
         ImageView imageView = holder.getImageView();
-        // A null bitmap leaves whatever image the view already shows.
+        // A null bitmap clears the image a recycled row showed.
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         View disableButton = holder.getDisableButton();

@@ -71,6 +71,8 @@ public class ListActivity extends AbstractMenuEnabledActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A resume before this runs starts a second load; each load replaces the list.
+                        adapter.clear();
                         for (Call call : calls) {
                             adapter.add(call);
                         }

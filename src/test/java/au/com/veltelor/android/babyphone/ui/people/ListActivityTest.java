@@ -17,6 +17,7 @@ import au.com.veltelor.android.babyphone.christmas.R;
 import au.com.veltelor.android.babyphone.contacts.call.Call;
 import au.com.veltelor.android.babyphone.contacts.call.CallRegistry;
 import au.com.veltelor.android.babyphone.contacts.call.CallStatus;
+import au.com.veltelor.android.babyphone.data.BabyPhoneSqlHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,8 +100,26 @@ public class ListActivityTest {
         assertEquals(9, calls.getAll().size());
     }
 
+    @Test
+    public void aReturnBeforeTheListLoadedShowsEachSongOnce() throws Exception {
+        ActivityController<ListActivity> returned;
+        // Both loads wait for the database helper until the screen has been resumed twice.
+        synchronized (BabyPhoneSqlHelper.class) {
+            returned = Robolectric.buildActivity(ListActivity.class).setup().pause().resume();
+        }
+        ListView list = loaded(returned);
+        Thread.sleep(500);
+        TestSupport.idle();
+
+        assertEquals(9, list.getAdapter().getCount());
+    }
+
     private ListView open() throws Exception {
-        controller = Robolectric.buildActivity(ListActivity.class).setup();
+        return loaded(Robolectric.buildActivity(ListActivity.class).setup());
+    }
+
+    private ListView loaded(ActivityController<ListActivity> opened) throws Exception {
+        controller = opened;
         final ListView list = (ListView) controller.get().findViewById(R.id.sounds_listings);
         assertNotNull(list);
         waitFor(5000, new Callable<Boolean>() {
