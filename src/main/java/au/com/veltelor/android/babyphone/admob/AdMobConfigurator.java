@@ -28,7 +28,9 @@ public class AdMobConfigurator {
         // Without that container nothing is created, so adView stays null and pauseAdmob and
         // destroy do nothing.
         if (adMob != null) {
-            // Clearing first keeps repeated calls from stacking banners in the container.
+            // Clearing first keeps repeated calls from stacking banners in the container; the
+            // banner it replaces is destroyed.
+            destroy();
             adMob.removeAllViews();
             this.adView = new AdView(activity);
             this.adView.setAdUnitId(BANNER_AD_ID);

@@ -89,7 +89,7 @@ public class NewActivity extends AbstractMenuEnabledActivity {
 
                 // The image is stored against the id that create assigns, so the person must be
                 // created first.
-                Person person = peopleDao.create(firstName, lastName, nickname, nickname != null);
+                Person person = peopleDao.create(firstName, lastName, nickname, nickname.length() > 0);
                 personImageDao.save(phoneNumberImage, person.getId());
 
                 finish();
