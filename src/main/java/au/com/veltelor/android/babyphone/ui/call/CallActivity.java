@@ -86,7 +86,7 @@ public class CallActivity extends AbstractApplicationActivity {
 
         final Call call = callRegistry.fetchRandom();
         initializePersonView(call);
-        handleMEdiaPreparation(call);
+        handleMediaPreparation(call);
         // The media player must be prepared before playCall uses it; a sound that could not be
         // prepared has already closed the screen.
         if (!isFinishing()) {
@@ -105,7 +105,7 @@ public class CallActivity extends AbstractApplicationActivity {
      * The cast must match the call type. Every type other than FILESYSTEM and RECORDED is handled
      * as a pre-packaged sound.
      */
-    private void handleMEdiaPreparation(final Call call) {
+    private void handleMediaPreparation(final Call call) {
         switch (call.getCallType()) {
             case FILESYSTEM:
                 prepareMedia((FileSystemCallSound) call.getCallSound(), call);
