@@ -27,9 +27,9 @@ public class CallDao {
 
         final List<Long> ids = new ArrayList<Long>();
 
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        jdbcExecute.execute(new DatabaseCommand<Void>() {
+        executor.execute(new DatabaseCommand<Void>() {
 
             @Override
             public Void execute(SQLiteDatabase db) {
@@ -60,9 +60,9 @@ public class CallDao {
 
         final List<Long> ids = new ArrayList<Long>();
 
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        jdbcExecute.execute(new DatabaseCommand<Void>() {
+        executor.execute(new DatabaseCommand<Void>() {
 
             @Override
             public Void execute(SQLiteDatabase db) {
@@ -114,9 +114,9 @@ public class CallDao {
      */
     public Call get(final Long id) {
 
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        return jdbcExecute.execute(new DatabaseCommand<Call>() {
+        return executor.execute(new DatabaseCommand<Call>() {
 
             @Override
             public Call execute(SQLiteDatabase db) {
@@ -237,9 +237,9 @@ public class CallDao {
     }
 
     public void updateStatus(final Integer id, final CallStatus status) {
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        jdbcExecute.execute(new DatabaseCommand<Void>() {
+        executor.execute(new DatabaseCommand<Void>() {
 
             @Override
             public Void execute(SQLiteDatabase db) {
@@ -253,9 +253,9 @@ public class CallDao {
 
     public void saveFileSound(final String name, final byte[] image, final String filePath) {
 
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        jdbcExecute.execute(new DatabaseCommand<Void>() {
+        executor.execute(new DatabaseCommand<Void>() {
 
             @Override
             public Void execute(SQLiteDatabase db) {
@@ -305,9 +305,9 @@ public class CallDao {
     }
 
     private void deleteRecordedSound(final Integer id, final RecordedCallSound sound) {
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        jdbcExecute.execute(new DatabaseCommand<Void>() {
+        executor.execute(new DatabaseCommand<Void>() {
 
             @Override
             public Void execute(SQLiteDatabase db) {
@@ -326,9 +326,9 @@ public class CallDao {
     }
 
     private void deleteFilesystemSound(final Integer id, final FileSystemCallSound callSound) {
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        jdbcExecute.execute(new DatabaseCommand<Void>() {
+        executor.execute(new DatabaseCommand<Void>() {
 
             @Override
             public Void execute(SQLiteDatabase db) {
@@ -347,9 +347,9 @@ public class CallDao {
 
     public void saveRecordedSound(final String name, final byte[] image, final byte[] sound) {
 
-        DatabaseCommandExecutor jdbcExecute = new DatabaseCommandExecutor(context);
+        DatabaseCommandExecutor executor = new DatabaseCommandExecutor(context);
 
-        jdbcExecute.execute(new DatabaseCommand<Void>() {
+        executor.execute(new DatabaseCommand<Void>() {
 
             @Override
             public Void execute(SQLiteDatabase db) {
