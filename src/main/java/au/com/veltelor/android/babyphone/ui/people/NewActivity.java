@@ -42,7 +42,7 @@ public class NewActivity extends AbstractMenuEnabledActivity {
      * Bytes of the last image received. This stays null until receiveImage gets a non-null bitmap,
      * and save passes it on as it is.
      */
-    private byte[] phoneNumberImage;
+    private byte[] personImage;
 
 
     @Override
@@ -90,7 +90,7 @@ public class NewActivity extends AbstractMenuEnabledActivity {
                 // The image is stored against the id that create assigns, so the person must be
                 // created first.
                 Person person = peopleDao.create(firstName, lastName, nickname, nickname.length() > 0);
-                personImageDao.save(phoneNumberImage, person.getId());
+                personImageDao.save(personImage, person.getId());
 
                 finish();
             }
@@ -167,7 +167,7 @@ public class NewActivity extends AbstractMenuEnabledActivity {
      */
     private void receiveImage(Bitmap bitmap) {
         if (bitmap != null) {
-            phoneNumberImage = bitmapToBytesConverter.convert(bitmap);
+            personImage = bitmapToBytesConverter.convert(bitmap);
             contactImage.setImageBitmap(bitmap);
         }
     }
