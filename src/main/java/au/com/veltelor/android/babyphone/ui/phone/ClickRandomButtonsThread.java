@@ -57,7 +57,7 @@ public class ClickRandomButtonsThread extends Thread {
 		}
 		try {
 			running = true;
-			doSynchronized();
+			pressButtons();
 
 		} finally {
 			// Runs even if the sequence throws, so the call button is always re-enabled after a
@@ -78,7 +78,7 @@ public class ClickRandomButtonsThread extends Thread {
 	 * Presses at most 18 buttons. With 18 or more buttons there are 17 pauses of 125 ms, about 2.1
 	 * s. With fewer buttons there is one pause after each button.
 	 */
-	private void doSynchronized() {
+	private void pressButtons() {
 		int pressCount = 0;
 		for (final RandomButtonToClick button: buttons) {
                 WiggleButtonsThread.touchedNow();
