@@ -12,7 +12,7 @@ public class Migration_0009_AddPrepackagedLots implements MigrationTo {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, Context context) {
-        // Lots "1" to "9" are used once each, and each one pairs an image with a sound type.
+        // Sound ids "1" to "9" are used once each, and each one pairs an image with a sound type.
         add(db, context, R.drawable.twelve_days_of_christmas, "1", PrePackagedCallSoundType.TWELVE_DAYS);
         add(db, context, R.drawable.frosty, "2", PrePackagedCallSoundType.FROSTY_THE_SNOWMAN);
         add(db, context, R.drawable.jingle_bells, "3", PrePackagedCallSoundType.JINGLE_BELLS);
@@ -26,19 +26,19 @@ public class Migration_0009_AddPrepackagedLots implements MigrationTo {
 
 
     /**
-     * Adds one sound as two rows that share the lot value: one in prepackaged_call_sounds and one
+     * Adds one sound as two rows that share the sound id: one in prepackaged_call_sounds and one
      * in calls.
      */
-    private void add(SQLiteDatabase db, Context context, int image, String lot, PrePackagedCallSoundType type) {
+    private void add(SQLiteDatabase db, Context context, int image, String soundId, PrePackagedCallSoundType type) {
         BitmapToBytesConverter converter = new BitmapToBytesConverter();
         // The drawable is decoded and converted before either insert, so a decode failure leaves
         // neither row.
         byte[] convertedImage = converter.convert(BitmapFactory.decodeResource(context.getResources(), image));
 
-        // Here lot is quoted as text, but in calls it is written bare as a number.
-        db.execSQL("insert into prepackaged_call_sounds values ('" + lot + "', '" + type.getId() + "')");
+        // Here the id is quoted as text, but in calls it is written bare as a number.
+        db.execSQL("insert into prepackaged_call_sounds values ('" + soundId + "', '" + type.getId() + "')");
         // The image bytes go in as a bound parameter, not spliced into the SQL.
-        db.execSQL("insert into calls values (NULL, 'PRE_PACKAGED', ?, " + lot + ")", new Object[]{convertedImage});
+        db.execSQL("insert into calls values (NULL, 'PRE_PACKAGED', ?, " + soundId + ")", new Object[]{convertedImage});
     }
 
     @Override
