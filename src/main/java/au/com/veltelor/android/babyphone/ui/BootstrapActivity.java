@@ -39,7 +39,7 @@ public class BootstrapActivity extends Activity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        loadingText = ((TextView) findViewById(R.id.bootstrap_loading_text));
+        loadingText = (TextView) findViewById(R.id.bootstrap_loading_text);
         loadingText.setVisibility(View.VISIBLE);
     }
 
