@@ -144,14 +144,13 @@ public class NewActivity extends AbstractMenuEnabledActivity {
         switch (requestCode) {
             case ACTIVITY_RESULT_GALLERY_IMAGE:
                 if (extras != null) {
-                    receiveImage(extras.<Bitmap>getParcelable("data"));
+                    receiveImage(extras.getParcelable("data"));
                 }
                 break;
 
             case ACTIVITY_RESULT_CAMERA_IMAGE:
                 if (extras != null) {
-                    Bitmap bitmapImage = (Bitmap) data.getExtras().get("data");
-                    receiveImage(bitmapImage);
+                    receiveImage((Bitmap) extras.get("data"));
                 }
                 break;
 
