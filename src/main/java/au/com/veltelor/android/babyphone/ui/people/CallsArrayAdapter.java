@@ -102,8 +102,7 @@ class CallsArrayAdapter extends ArrayAdapter<Call> {
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            final Integer id = call.getId();
-                                            callRegistry.deleteCall(id);
+                                            callRegistry.deleteCall(call.getId());
 
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
