@@ -138,8 +138,7 @@ public abstract class AbstractApplicationActivity extends Activity {
                 case KeyEvent.KEYCODE_MENU:
                     // While locked, the menu opens only on a second press that comes less than 1 s
                     // after the previous one.
-                    boolean shouldShow = allowSettingsToShow();
-                    if (shouldShow) {
+                    if (allowSettingsToShow()) {
                         return false;
                     } else {
                         Toast.makeText(this, "Click the Settings button twice to bring up the Settings menu", Toast.LENGTH_LONG).show();

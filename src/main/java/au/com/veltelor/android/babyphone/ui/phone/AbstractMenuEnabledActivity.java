@@ -145,14 +145,12 @@ public abstract class AbstractMenuEnabledActivity extends AbstractApplicationAct
         final BabyPhoneProperties properties = getBabyPhoneProperties();
         if (properties.isLocked()) {
             properties.unlock();
-            Toast t = Toast.makeText(AbstractMenuEnabledActivity.this, "Unlocked!", Toast.LENGTH_LONG);
-            t.show();
+            Toast.makeText(AbstractMenuEnabledActivity.this, "Unlocked!", Toast.LENGTH_LONG).show();
         } else {
             properties.lock();
 
-			Toast t = Toast.makeText(AbstractMenuEnabledActivity.this, "Locked all buttons "
-				+ "except 'Home' button! .. Android does not allow us to lock your 'Home' button", Toast.LENGTH_LONG);
-            t.show();
+			Toast.makeText(AbstractMenuEnabledActivity.this, "Locked all buttons "
+				+ "except 'Home' button! .. Android does not allow us to lock your 'Home' button", Toast.LENGTH_LONG).show();
         }
     }
 
