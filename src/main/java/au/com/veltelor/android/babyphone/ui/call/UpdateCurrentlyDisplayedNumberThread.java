@@ -54,9 +54,9 @@ class UpdateCurrentlyDisplayedNumberThread extends Thread {
 
             // For an empty number no views are built, the index resets to 0, and the layout is
             // just cleared on each pass.
-            int strLength = number.toCharArray().length;
+            int strLength = number.length();
             for (int i = 0; i < strLength; i++) {
-                char c = number.toCharArray()[i];
+                char c = number.charAt(i);
                 // Inflated without a parent, because the view is only attached later on the UI
                 // thread.
                 final TextView textView = (TextView) activity.getLayoutInflater().inflate(R.layout.call_number, null);
