@@ -28,9 +28,13 @@ public class AdMobConfigurator {
         // Without that container nothing is created, so adView stays null and pauseAdmob and
         // destroy do nothing.
         if (adMob != null) {
-            // Clearing first keeps repeated calls from stacking banners in the container; the
-            // banner it replaces is destroyed.
-            destroy();
+            // Clearing first keeps repeated calls from stacking banners in the container; each
+            // banner it removes is destroyed, whichever configurator placed it.
+            for (int i = 0; i < adMob.getChildCount(); i++) {
+                if (adMob.getChildAt(i) instanceof AdView) {
+                    ((AdView) adMob.getChildAt(i)).destroy();
+                }
+            }
             adMob.removeAllViews();
             this.adView = new AdView(activity);
             this.adView.setAdUnitId(BANNER_AD_ID);

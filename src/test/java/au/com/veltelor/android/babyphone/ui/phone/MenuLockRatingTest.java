@@ -176,8 +176,12 @@ public class MenuLockRatingTest {
         assertFalse(banner.isPaused());
         phone.pause();
         assertTrue(banner.isPaused());
-        phone.stop().destroy();
+        phone.resume();
         assertTrue(banner.isDestroyed());
+        AdView next = (AdView) ((ViewGroup) phone.get().findViewById(R.id.admob)).getChildAt(0);
+        assertFalse(next.isDestroyed());
+        phone.pause().stop().destroy();
+        assertTrue(next.isDestroyed());
 
         ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
         assertFalse(containsAdView(list.getWindow().getDecorView()));
